@@ -1,0 +1,13 @@
+package net.elleria.CamiCalc;
+
+public final class Manifest {
+	
+	public static final class permission {
+
+        /**
+         * Permission name is the app package plus .permission.C2D_MESSAGE.
+         */
+        public static final String C2D_MESSAGE="net.elleria.CamiCalc.permission.C2D_MESSAGE";
+    }
+
+}
