@@ -21,4 +21,8 @@ public class CalcButtonInfo {
 		BtnColor = BColor;
 		BtnClick = BClick;
 	}
+
+	public CalcButtonInfo(int BIndex, int BPrint, int BColor, View.OnClickListener BClick) {
+		this(BIndex, BPrint, 0, BColor, BClick);
+	}
 }

@@ -25,7 +25,7 @@ public class ConfigActivity extends Activity {
 	public static final String SKIN_INDEX = "SkinIndex";
 	public static final String SOUND_INDEX = "SoundIndex";
 	public static final String CHECK1_CONFIG = "Check1Config";
-	public static final String CHECK3_CONFIG = "Check3Config";
+	public static final String CHECK3_CONFIG = "Check2Config";
 	public static final String TAX_RATE = "TaxRate";
 
 	/**

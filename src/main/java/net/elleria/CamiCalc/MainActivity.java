@@ -393,7 +393,7 @@ public class MainActivity extends Activity {
 	    	if (bif.BtnColor == COLOR_LONG) sId = "button" + s + "_long";
 	    	int res_n = CLUtil.getResDraw(c, sId + "_n");
 	    	int res_p = CLUtil.getResDraw(c, sId + "_p");
-			btn.setButtonImages(SkinOpt, res_n, res_p);
+			btn.setButtonImages(SkinOpt, res_n, res_p, false, bif.BtnColor == COLOR_LONG);
 		}
     }
     
@@ -1259,7 +1259,7 @@ public class MainActivity extends Activity {
 					processOperator(0);
 				}
 				// 合計
-				double a = ValTot + (((Status&CAL_MINUS_ON)>0)?-ValNow:ValNow);
+				double a = ValTot + (((Status&CAL_MINUS_ON)>0)?-toDouble():toDouble());
 				ValTot = a;
 				Indicator |= IND_TOTAL_ON;
 				displayIndicator();

@@ -506,6 +506,10 @@ public class CLSmartLayout extends AbsoluteLayout {
 		// This is the inverse of getResize.
 		return f / ( th / GLOBAL_BASE_W );
 	}
+	/** size scaled by cur/base, e.g. 30 at base 720 and cur 360 gives 15 */
+	public static float getRateSize(float size, float base, float cur) {
+		return size * cur / base;
+	}
 
 
 }
