@@ -22,10 +22,6 @@ public class CLImageView extends ImageView {
 	private int					ResCur;
 	private Paint				pDraw		= new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-	public CLImageView(Context context) {
-		super(context);
-	}
-
 	public CLImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

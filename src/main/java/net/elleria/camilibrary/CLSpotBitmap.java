@@ -33,7 +33,10 @@ public class CLSpotBitmap {
 		canvas.drawBitmap(bmp, new Rect(0, spot + 1, bw, bh), new RectF(0, e[1], w, h), paint);
 	}
 
-	/** Where the spot starts and ends along a side of len, the bitmap's side bLen scaled by rate. */
+	/**
+	 * Where the spot starts and ends along a side of len, the bitmap's side bLen scaled by rate. The
+	 * edges are whole pixels, so no seam shows between the parts.
+	 */
 	private static float[] getSpotEdges(int len, int bLen, float rate, int spot) {
 		float head = spot * rate;
 		float tail = (bLen - spot - 1) * rate;
@@ -42,6 +45,6 @@ public class CLSpotBitmap {
 			head *= fit;
 			tail *= fit;
 		}
-		return new float[] { head, len - tail };
+		return new float[] { Math.round(head), len - Math.round(tail) };
 	}
 }

@@ -13,23 +13,15 @@ import android.widget.TextView;
  */
 public class CLTextView extends TextView {
 
-	public static final int NORMAL = 0;
-	public static final int PRESS = 1;
-	public static final int DISABLE = 2;
-
 	private int ColorN;
 	private int ColorP;
 	private int ColorX;
 	private int ColorDef;
 
-	public CLTextView(Context c) {
-		this(c, null);
-	}
-
 	public CLTextView(Context c, AttributeSet attrs) {
 		super(c, attrs);
-		// The XML text size is kept as the unscaled size and applied through getResize.
 		ColorDef = getCurrentTextColor();
+		// The XML text size is in base units, scaled through getResize as in the other CL text views.
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, CLSmartLayout.getResize(c, getTextSize()));
 		setIncludeFontPadding(false);
 	}
@@ -53,11 +45,14 @@ public class CLTextView extends TextView {
 		if (color != 0 && color != getCurrentTextColor()) super.setTextColor(color);
 	}
 
-	/** Stores the colour of a state (NORMAL, PRESS or DISABLE) and applies the current one. */
+	/**
+	 * Stores the colour of a state, numbered as in CLRadioButton (0 normal, 1 pressed, 2 disabled),
+	 * and applies the current one.
+	 */
 	public void setTextColor(int type, int color) {
-		if (type == NORMAL) ColorN = color;
-		if (type == PRESS) ColorP = color;
-		if (type == DISABLE) ColorX = color;
+		if (type == 0) ColorN = color;
+		if (type == 1) ColorP = color;
+		if (type == 2) ColorX = color;
 		decideColor();
 	}
 }
