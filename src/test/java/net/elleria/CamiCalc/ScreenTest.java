@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity's screen jobs and the settings screen, each from the app's start. */
@@ -234,14 +233,14 @@ public class ScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, fadesTo(logo), 0);
 		assertEquals(0, fadesTo(icon), 0);
-		ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
 		assertEquals(0, fadesTo(logo), 0);
 		assertEquals(1, fadesTo(icon), 0);
 		assertEquals(2500, logo.getAnimation().getDuration());
 
 		c.controller.pause();
 		Animation last = logo.getAnimation();
-		ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertSame(last, logo.getAnimation());
 		// Back again, the face shown stays, with a short fade.
 		c.controller.resume();

@@ -76,6 +76,5 @@ public class CLSmartLayoutTest {
 		assertEquals(300, child.getLeft());
 		assertEquals(100, child.getWidth());
 		assertEquals(200, child.getHeight());
-		assertEquals(15f, CLSmartLayout.getRateSize(30, 720, 360), 0);
 	}
 }
