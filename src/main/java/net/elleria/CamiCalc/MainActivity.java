@@ -243,6 +243,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         CLUtil.destroyChildViews(this);
         adView.onDestroy();
+        spSound.release();
         super.onDestroy();
     }
 	
@@ -519,7 +520,7 @@ public class MainActivity extends Activity {
 		if ((Status&CAL_ERROR) > 0) Status &= ~CAL_MINUS_ON;
 		displayExp();
 		//使わない桁を消す
-		for (int i=14;i>Digits;i--) this.ivDigit[i-1].setVisibility(View.INVISIBLE);
+		for (int i=14;i>Digits;i--) this.ivDigit[i].setVisibility(View.INVISIBLE);
 		//表示
 		int n;
 		int idx = 0;

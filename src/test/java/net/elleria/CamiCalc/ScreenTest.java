@@ -107,6 +107,8 @@ public class ScreenTest {
 		c.settings("RadioDigit1");
 		assertEquals(510, ((CLSmartLayout) c.view("LayDigits")).BaseW);
 		assertEquals("0", c.display());
+		// The 15th slot, which only 14 digits use, is hidden again.
+		assertEquals(View.INVISIBLE, c.view("Digit_14").getVisibility());
 	}
 
 	private static int centre(View v) {
