@@ -21,4 +21,8 @@ public class AdView extends View {
 	/** A new ad would turn in with this animation; the stand-in has none to show. */
 	public void setAnimationType(AnimationType type) {
 	}
+
+	public void destroy() {
+		setBackground(null);
+	}
 }

@@ -133,8 +133,8 @@ public class CLAdvertise {
 	 */
 	public void onDestroy () {
 		hHandler.removeCallbacks(onChangeAdvertise);
-		// Only adView1 is destroyed here.
 		adView1.destroy();
+		adView2.destroy();
 	}
 	
 }

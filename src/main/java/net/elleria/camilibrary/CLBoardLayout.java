@@ -350,6 +350,7 @@ public class CLBoardLayout extends FrameLayout {
         DurAnimate = 600;
         ScaleMin = DEFAULT_MIN_SCALE;
         ScaleMax = DEFAULT_MAX_SCALE;
+        Scale = 1.0f;
 
         afBegin = new AnchorFactor();
         afTemp = new AnchorFactor();

@@ -91,6 +91,7 @@ public class CLCircleImageView extends ImageView
 			// converted to pixels once the view has a size.
 			String tmp =  a.getString(R.styleable.CLCircleImageView_stroke_width);
 			if	(tmp != null) sWidth = tmp;
+			a.recycle();
 		}
 		
 		pBitmap.setAntiAlias(true);
@@ -113,6 +114,7 @@ public class CLCircleImageView extends ImageView
     {
     	int c2draw = ColorF;
     	if(isPressed() && HColorF != 0) c2draw = HColorF;
+    	pBackgr.setColor(c2draw);
     	if (c2draw != 0) canvas.drawCircle(rDrawBt.centerX(), rDrawBt.centerY(), RadDraw, pBackgr);
     	//-----------------------------------------------------------------------------------------------
         if(mBitmap != null)

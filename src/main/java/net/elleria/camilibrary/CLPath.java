@@ -377,14 +377,12 @@ public class CLPath
     {
         if (!isExist(sFrom))
             return false;
-        try
+        File src = new File(getPath(sFrom));
+        // sTo is a full path, not an item under sPathBase. Its parent must already exist, and
+        // an existing file there is overwritten.
+        File dest = new File(sTo);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest))
         {
-            File src = new File(getPath(sFrom));
-            // sTo is a full path, not an item under sPathBase. Its parent must already exist, and
-            // an existing file there is overwritten.
-            File dest = new File(sTo);
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
             byte[] buffer = new byte[10240];
             int nRead;
             // read returns -1 at end of stream, which ends the loop.
@@ -392,8 +390,6 @@ public class CLPath
             {
                 out.write(buffer, 0, nRead);
             }
-            in.close();
-            out.close();
         }
         catch (IOException oException)
         {
@@ -419,12 +415,10 @@ public class CLPath
 
     public boolean copyFromAsset(Context oContext, String sFrom, String sItem)
     {
-        try
+        File dest = new File(getPath(sItem));
+        // A missing asset throws an IOException here, so the method returns false.
+        try (InputStream in = oContext.getAssets().open(sFrom); OutputStream out = new FileOutputStream(dest))
         {
-            File dest = new File(getPath(sItem));
-            // A missing asset throws an IOException here, so the method returns false.
-            InputStream in = oContext.getAssets().open(sFrom);
-            OutputStream out = new FileOutputStream(dest);
 
             // Transfer bytes from in to out
             byte[] buffer = new byte[10240];
@@ -433,8 +427,6 @@ public class CLPath
             {
                 out.write(buffer, 0, nRead);
             }
-            in.close();
-            out.close();
         }
         catch (IOException oException)
         {

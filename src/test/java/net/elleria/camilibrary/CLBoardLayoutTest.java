@@ -39,11 +39,15 @@ public class CLBoardLayoutTest {
 			public void onSingleTapUp(CLBoardLayout view, float x, float y) { heard.add("tap " + (int) x + "," + (int) y); }
 			public void onLongPress(CLBoardLayout view, float x, float y) { heard.add("long " + (int) x + "," + (int) y); }
 		});
+		show();
+		board.scrollSlideView(1, 200, 200, true);
+	}
+
+	private void show() {
 		board.attachSlideView(new View(ctx), 400, 400);
 		// In a window, so that the runnables it posts run.
 		Robolectric.buildActivity(Activity.class).setup().get().setContentView(board, new ViewGroup.LayoutParams(200, 200));
 		shadowOf(Looper.getMainLooper()).idle();
-		board.scrollSlideView(1, 200, 200, true);
 	}
 
 	/** Lets ms pass on the looper and on the wall clock, which the board's animations read. */
@@ -95,6 +99,18 @@ public class CLBoardLayoutTest {
 		assertEquals("[end]", heard.toString());
 		board.scrollSlideView(2, 400, 400, false);
 		assertEquals("[end, end]", heard.toString());
+	}
+
+	@Test
+	public void aDragBeforeAnyScrollMovesTheContentAtScaleOne() {
+		board = new CLBoardLayout(ctx);
+		show();
+		touch(MotionEvent.ACTION_DOWN, 100, 100);
+		touch(MotionEvent.ACTION_MOVE, 60, 60);
+		touch(MotionEvent.ACTION_MOVE, 40, 30);
+		assertEquals(1, board.getSlideView().getScaleX(), 0);
+		assertEquals(-20, board.getSlideView().getTranslationX(), 0);
+		assertEquals(-30, board.getSlideView().getTranslationY(), 0);
 	}
 
 	@Test

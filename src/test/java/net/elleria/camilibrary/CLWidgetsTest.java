@@ -160,9 +160,14 @@ public class CLWidgetsTest {
 		assertEquals(0, Color.alpha(bmp.getPixel(3, 3)));
 		assertEquals(BLUE, bmp.getPixel(50, 1));
 		assertEquals(GREY, bmp.getPixel(52, 52));
+		circle.setFillHColor(GREEN);
 		circle.setPressed(true);
-		assertEquals(GREEN, draw(circle, 100, 100).getPixel(50, 1));
+		bmp = draw(circle, 100, 100);
+		assertEquals(GREEN, bmp.getPixel(50, 1));
+		assertEquals(GREEN, bmp.getPixel(52, 52));
 		circle.setPressed(false);
+		circle.setFillColor(BLUE);
+		assertEquals(BLUE, draw(circle, 100, 100).getPixel(52, 52));
 		circle.setStrokeWidth("W10");
 		assertEquals(BLUE, draw(circle, 100, 100).getPixel(50, 8));
 		circle.setStrokeWidth("H2");
