@@ -136,7 +136,7 @@ public class CalcButtonView extends CLSmartLayout {
 		}
 	};
 
-	public void setButtonImages(int iSkin, int idBack, int idHole, boolean bRect, boolean bTall) {
+	public void setButtonImages(int iSkin, int idBack, int idPress, boolean bRect, boolean bTall) {
 		int hSpot = -1;
 		// A tall button doubles the base height, from 200 to 400.
 		slInner.setChildBase(200, bTall ? 400 : 200);
@@ -148,7 +148,7 @@ public class CalcButtonView extends CLSmartLayout {
 		// Only changeButtonState reads this, so a new skin shows on the print image at its next
 		// size or state change.
 		SkinOpt = iSkin;
-		ivBack.setImage(idBack, idHole, 0);
+		ivBack.setImage(idBack, idPress, 0);
 
 		// Every skin other than 0, 2, 4 and 7 keeps hSpot at -1.
 		if (SkinOpt == 7)

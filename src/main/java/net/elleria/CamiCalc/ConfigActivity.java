@@ -91,7 +91,7 @@ public class ConfigActivity extends Activity {
 			// Example: i = 9 gives theme 10 and 'A' + 9 - 10 + 1 = 'A'; i = 23 gives 'O'. The
 			// suffixes are 1..9, then A..O.
 			if (theme < 10)
-				strID = "" + (theme);
+				strID = "" + theme;
 			else
 				strID = "" + (char)('A' + i - 10 + 1);
 			rbTheme[i] = (MyRadioButton)findViewById(CLUtil.getResId(AppContext, "RadioTheme" + strID));

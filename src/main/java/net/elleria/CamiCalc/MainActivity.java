@@ -230,8 +230,8 @@ public class MainActivity extends Activity {
 			// 400,530 and, being COLOR_LONG, is 200 high, covering the slot below.
 			int px = (bif.BtnIndex % 5)*100;
 			int py = (bif.BtnIndex / 5)*100 + 130;
-			int i1 = (bif.BtnColor == COLOR_LONG ? 200:100);
-			lp.setFrame(String.format("%d,%d,100,%d,WH",px,py,i1));
+			int ph = (bif.BtnColor == COLOR_LONG ? 200:100);
+			lp.setFrame(String.format("%d,%d,100,%d,WH",px,py,ph));
 			btn.setPrintImage(bif.BtnPrint);
 		}
 		setButtonSkin();
@@ -1260,8 +1260,7 @@ public class MainActivity extends Activity {
 					processOperator(0);
 				}
 				// 合計
-				double a = ValTot + (((Status&CAL_MINUS_ON)>0)?-toDouble():toDouble());
-				ValTot = a;
+				ValTot += ((Status&CAL_MINUS_ON)>0)?-toDouble():toDouble();
 				Indicator |= IND_TOTAL_ON;
 				displayIndicator();
 			}
@@ -1371,7 +1370,7 @@ public class MainActivity extends Activity {
 	/**
 	 * クリックイベント：7
 	 */
-	private View .OnClickListener onBtnDigit7 = new  View.OnClickListener() {
+	private View.OnClickListener onBtnDigit7 = new  View.OnClickListener() {
 		public void onClick(View v) {
 			playSound(7);
 			if ((Status&CAL_ERROR) <= 0) processDigit('7');

@@ -59,7 +59,7 @@ public class SegmentView extends CLSmartLayout {
 			for (int i=0; i<CntSeg; i++) {
 				// Buttons are matched by identity. If no button matches, PosSeg keeps its old
 				// value.
-				if (btSeg[i] == (CLButton)v) {
+				if (btSeg[i] == v) {
 					PosSeg = i;
 					break;
 				}
