@@ -267,8 +267,7 @@ public class CLBoardLayout extends FrameLayout {
         public boolean onDoubleTap(MotionEvent e) {
             bDouble = true;
             makeAnchorFactorAtPos(afTemp, e.getX(), e.getY());
-            float doubleScale = ScaleMax;
-            float dstScale = doubleScale;
+            float dstScale = ScaleMax;
             // Zooms to ScaleMax at the tapped point, or to ScaleMin once within 5% of max (3.8 for
             // max 4).
             if (Scale >= ScaleMax * 0.95f) {
@@ -345,9 +344,9 @@ public class CLBoardLayout extends FrameLayout {
 
         gdScroll.setOnDoubleTapListener(onGestureDoubleTap);
 
-        DurFling = 1000;
-        DurStable = 300;
-        DurAnimate = 600;
+        DurFling = DEFAULT_DURATION_FLING;
+        DurStable = DEFAULT_DURATION_STABLE;
+        DurAnimate = DEFAULT_DURATION_ANIMATE;
         ScaleMin = DEFAULT_MIN_SCALE;
         ScaleMax = DEFAULT_MAX_SCALE;
         Scale = 1.0f;
@@ -425,7 +424,7 @@ public class CLBoardLayout extends FrameLayout {
      * and 90 px of excess shows as 60.
      */
     private float calcOverX(float ox) {
-        float maxOver = (float) this.getWidth() / 3.5f;
+        float maxOver = this.getWidth() / 3.5f;
 
         ox /= 1.5f;
         if (ox > maxOver) {
@@ -439,7 +438,7 @@ public class CLBoardLayout extends FrameLayout {
     }
 
     private float calcOverY(float oy) {
-        float maxOver = (float) this.getHeight() / 3.5f;
+        float maxOver = this.getHeight() / 3.5f;
 
         oy /= 1.5f;
         if (oy > maxOver) {
@@ -549,16 +548,16 @@ public class CLBoardLayout extends FrameLayout {
 
         // During gestures, scale may overshoot to 80% of min and 118% of max. With 0.5 and 4 that
         // is 0.4 to 4.72. The stable step pulls it back.
-        float minMin = ScaleMin * 0.80f;
-        float minMax = ScaleMax * 1.18f;
-        Scale = Math.min(minMax, Math.max(minMin, scale));
+        float overMin = ScaleMin * 0.80f;
+        float overMax = ScaleMax * 1.18f;
+        Scale = Math.min(overMax, Math.max(overMin, scale));
 
-        ax = Math.min((float) OriginW, Math.max(0.0f, ax));
-        ay = Math.min((float) OriginH, Math.max(0.0f, ay));
+        ax = Math.min(OriginW, Math.max(0.0f, ax));
+        ay = Math.min(OriginH, Math.max(0.0f, ay));
         float dx = ax * Scale;
         float dy = ay * Scale;
-        TransX = ((float) w) / 2.0f - dx;
-        TransY = ((float) h) / 2.0f - dy;
+        TransX = w / 2.0f - dx;
+        TransY = h / 2.0f - dy;
 
         adjustSlideViewPos(over);
     }
@@ -574,8 +573,8 @@ public class CLBoardLayout extends FrameLayout {
         float nsh = OriginH * ns;
         float ax = af.AnchorX;
         float ay = af.AnchorY;
-        ax = Math.min((float) OriginW, Math.max(0.0f, ax));
-        ay = Math.min((float) OriginH, Math.max(0.0f, ay));
+        ax = Math.min(OriginW, Math.max(0.0f, ax));
+        ay = Math.min(OriginH, Math.max(0.0f, ay));
         float dx = ax * ns;
         float dy = ay * ns;
         float tx = w / 2.0f - dx;
@@ -619,8 +618,8 @@ public class CLBoardLayout extends FrameLayout {
         float msx = screenX - TransX;
         float msy = screenY - TransY;
         msy /= Scale;
-        float ax = Math.min((float) OriginW, Math.max(0.0f, msx / Scale));
-        float ay = Math.min((float) OriginH, Math.max(0.0f, msy));
+        float ax = Math.min(OriginW, Math.max(0.0f, msx / Scale));
+        float ay = Math.min(OriginH, Math.max(0.0f, msy));
         af.Scale = Scale;
         af.AnchorX = ax;
         af.AnchorY = ay;
@@ -662,10 +661,10 @@ public class CLBoardLayout extends FrameLayout {
         OriginH = slideH;
         addView(vSlide);
 
-        FrameLayout.LayoutParams other = (FrameLayout.LayoutParams) vSlide.getLayoutParams();
-        other.width = OriginW;
-        other.height = OriginH;
-        vSlide.setLayoutParams(other);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) vSlide.getLayoutParams();
+        lp.width = OriginW;
+        lp.height = OriginH;
+        vSlide.setLayoutParams(lp);
 
         // The mapping used throughout assumes pivot 0,0.
         vSlide.setPivotX(0);

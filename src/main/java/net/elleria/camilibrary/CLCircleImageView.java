@@ -307,13 +307,13 @@ public class CLCircleImageView extends ImageView
         //-----------------------------------------------------------------------------------------------
         if(bitmapWidth * rDrawBt.height() > rDrawBt.width() * bitmapHeight)
         {
-            scale = rDrawBt.height() / (float) bitmapHeight;
+            scale = rDrawBt.height() / bitmapHeight;
             // Example: a 400x200 bitmap in a 100x100 square gives a scale of 0.5 and dx of -50.
             dx = (rDrawBt.width() - bitmapWidth * scale) * 0.5f;
         }
         else 
         {
-            scale = rDrawBt.width() / (float) bitmapWidth;
+            scale = rDrawBt.width() / bitmapWidth;
             dy = (rDrawBt.height() - bitmapHeight * scale) * 0.5f;
         }
 

@@ -3,6 +3,7 @@ package net.elleria.camilibrary;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -47,10 +48,9 @@ public class CLEditText extends EditText
 	private void init(Context ctx)
 	{
 		IsRelyD = false; 
-		// The size from attributes is kept unscaled. Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the
-		// resized value is applied in raw pixels.
+		// The size from attributes is kept unscaled, and the resized value is applied in raw pixels.
 		TextSize = getTextSize();
-		setTextSize(0, getTextResize(ctx));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextResize(ctx));
 	}
 	//---------------------------------------------------------------------------------------------------
 	private float getTextResize(Context ctx)

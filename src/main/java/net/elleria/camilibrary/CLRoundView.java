@@ -159,14 +159,14 @@ public class CLRoundView extends View
         // 선형 radius 정리
         float[] fRadius2 = new float[8];
         // The inner hole is inset by nWidth on every side, which makes a ring nWidth thick.
-        RectF oPaint = new RectF(nWidth, nWidth, nWidth, nWidth);
+        RectF oInset = new RectF(nWidth, nWidth, nWidth, nWidth);
         // The inner radius is the outer radius minus the stroke, never below 0. An outer radius of
         // 26 with width 4 gives 22. With width 30 it gives 0.
         for (int i = 0; i < 8; i++)
             fRadius2[i] = nWidth > fRadius[i] ? 0 : fRadius[i] - nWidth; // 외곽 모서리 값 대비 감쇠 적용
 
         // 대상 객체 그리기
-        ShapeDrawable oDrawable = new ShapeDrawable(new RoundRectShape(fRadius, oPaint, fRadius2));
+        ShapeDrawable oDrawable = new ShapeDrawable(new RoundRectShape(fRadius, oInset, fRadius2));
         oDrawable.getPaint().setAntiAlias(true);
         oDrawable.getPaint().setColor(nColorS); // 표준 컬러
         oDrawable.setBounds(0, 0, getWidth(), getHeight());
